@@ -234,6 +234,7 @@ public class OneTapActivity extends Activity{
 				editor.putInt("hoursOnetap", hoursOnetap);
 				editor.putInt("AMPMOnetap", AMPMOnetap);
 				editor.commit();
+				killFunction();
 				gridView1.startAnimation(anim1);
 				
 				// Listeners chain the grids: each end hides its grid and starts the next one, and
