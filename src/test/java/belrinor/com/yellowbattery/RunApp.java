@@ -108,6 +108,7 @@ public class RunApp {
                 start(next);
             }
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                System.out.println("-- " + stack.peek().get().getClass().getSimpleName() + " closed");
                 stack.pop().pause().stop().destroy();
                 if (!stack.isEmpty()) {
                     stack.peek().restart().resume();
