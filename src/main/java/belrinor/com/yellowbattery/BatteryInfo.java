@@ -75,6 +75,12 @@ public class BatteryInfo extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(batteryInfoReceiver);
+    }
+
     /**
      * Reads the design capacity through reflection on a hidden platform class. If either
      * reflective step throws, batteryCapacity stays 0 and "0.0 mah" is shown.
@@ -107,7 +113,7 @@ public class BatteryInfo extends Activity {
     }
 
     /**
-     * Refreshes the labels on every battery change for as long as the activity stays registered.
+     * Refreshes the labels on every battery change until the activity is destroyed.
      */
     private BroadcastReceiver batteryInfoReceiver = new BroadcastReceiver() {
 

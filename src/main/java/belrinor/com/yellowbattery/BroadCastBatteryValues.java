@@ -53,6 +53,7 @@ public class BroadCastBatteryValues extends BroadcastReceiver{
     private int minNo;
     private int othertimes = 0;
     private double y = 0;
+    private NotificationBroadCast notificationBroadCast;
 
 
     public void onReceive(Context context, Intent intent) {
@@ -60,11 +61,12 @@ public class BroadCastBatteryValues extends BroadcastReceiver{
         pref = context.getSharedPreferences("MyPref", context.MODE_PRIVATE);
         editor = pref.edit();
 
-        // The checkbox defaults to true. Every onReceive registers another NotificationBroadCast
-        // on the application context.
+        // The checkbox defaults to true. The first onReceive with it on registers the one
+        // NotificationBroadCast on the application context.
         boolean cb = pref.getBoolean("checkbox", true);
-        if (cb == true) {
-            context.registerReceiver(new NotificationBroadCast(),
+        if (cb == true && notificationBroadCast == null) {
+            notificationBroadCast = new NotificationBroadCast();
+            context.registerReceiver(notificationBroadCast,
                     new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         }
 
@@ -343,11 +345,11 @@ public class BroadCastBatteryValues extends BroadcastReceiver{
         }
 
         // The minutes shown are random in [0, minutes + 15]. For base minutes 30, that is 0..45
-        // inclusive, so min can exceed 59.
+        // inclusive, so min can exceed 59. Level 0 keeps its min of 0.
         minNo = 0;
         maxNo = minutes + 15;
         Random r = new Random();
-        min = r.nextInt(maxNo - minNo + 1) + minNo;
+        min = level == 0 ? 0 : r.nextInt(maxNo - minNo + 1) + minNo;
 
         // These values are saved on every broadcast, whatever the charging state.
         editor.putString("health", healthval);

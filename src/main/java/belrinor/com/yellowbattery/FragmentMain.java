@@ -67,8 +67,11 @@ public class FragmentMain extends Fragment {
     private LinearLayout redContainer,upperconatnier;
     private RelativeLayout mainBackground;
     private int hr,min;
-    // step of the scanning text; kept across resumes
+    // step of the scanning text; restarts on each resume
     private int index = 0;
+    private CountDownTimer scanTimer;
+    // runs the delayed interstitial; cleared when the view is destroyed
+    private Handler adHandler = new Handler();
 
     private String two,three,one,four,five,six,seven,eight,nine,ten,eleven,twelve;
 
@@ -88,7 +91,7 @@ public class FragmentMain extends Fragment {
         adView.loadAd(adRequest);
         // The delay gives the interstitial requested above time to load. displayInterstitial shows
         // nothing if it has not loaded yet.
-        new Handler().postDelayed(new Runnable() {
+        adHandler.postDelayed(new Runnable() {
             public void run() {
                 displayInterstitial();
                 ads();
@@ -103,8 +106,8 @@ public class FragmentMain extends Fragment {
         hour = (TextView) view.findViewById(R.id.hoursfragmentmain);
         minstime = (TextView) view.findViewById(R.id.mins);
         oneTap = (Button) view.findViewById(R.id.oneTap);
-        // Both buttons are turned on only when the radar rotation in onResume ends. oneTap2 also
-        // checks allowtap, because its click handler still runs while it is not clickable.
+        // Both buttons are turned on only when the radar rotation in onResume ends. Setting a click
+        // listener makes a view clickable again, so both handlers also check allowtap.
         oneTap.setClickable(false);
         batteryImage = (ImageView) view.findViewById(R.id.batteryImage);
         hourH = (TextView) view.findViewById(R.id.hourH);
@@ -298,9 +301,9 @@ public class FragmentMain extends Fragment {
             @Override
             public void onClick(View v) {
                 // When "timer" is set, the fake activity opens and the "Optimized" toast is shown.
-                // Otherwise the real optimizer opens.
+                // Otherwise the real optimizer opens, once the radar has ended.
                 boolean val = pref.getBoolean("timer", false);
-                if (!val) {
+                if (!val && allowtap) {
                     Intent intent = new Intent(getActivity(), OneTapActivity.class);
                     startActivity(intent);
                 } else if (val){
@@ -328,6 +331,7 @@ public class FragmentMain extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        adView.resume();
         // When "timer" is false, the red scanning screen runs: the background fades, the scan text
         // steps, and the radar turns and then unlocks the buttons. When it is true, the upper
         // panel with the plain background shows instead.
@@ -352,7 +356,8 @@ public class FragmentMain extends Fragment {
             twelve = "Done";
             // The timer ticks every 100 ms for 4000 ms, so it gives about 40 ticks and only cases
             // 0 to 20 change the text. The final text is always "Scanning Complete".
-            new CountDownTimer(4000, 100) {
+            index = 0;
+            scanTimer = new CountDownTimer(4000, 100) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -768,6 +773,23 @@ public class FragmentMain extends Fragment {
                 break;
         }
         return statusString;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        adView.pause();
+        if (scanTimer != null) {
+            scanTimer.cancel();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(batteryInfoReceiver);
+        adHandler.removeCallbacksAndMessages(null);
+        adView.destroy();
     }
 
     @Override

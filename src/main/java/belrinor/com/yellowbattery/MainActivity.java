@@ -25,6 +25,8 @@ import android.widget.TextView;
  */
 public class MainActivity extends FragmentActivity {
     public static DrawerLayout mDrawerLayout;
+    // The application BroadCastBatteryValues is registered on, so a later MainActivity adds none.
+    private static Context batteryValuesRegisteredOn;
     private ListView mDrawerList;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
@@ -40,8 +42,11 @@ public class MainActivity extends FragmentActivity {
         editor.putInt("batterypower", getBatteryCapacity());
         editor.commit();
 
-        getApplicationContext().registerReceiver(new BroadCastBatteryValues(),
-                new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (batteryValuesRegisteredOn != getApplicationContext()) {
+            batteryValuesRegisteredOn = getApplicationContext();
+            getApplicationContext().registerReceiver(new BroadCastBatteryValues(),
+                    new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        }
         notificationAlarm();
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);

@@ -73,6 +73,9 @@ public class OneTapActivity extends Activity{
 	private int pos;
 	private ImageView backBtn;
 	private int index=0;
+	private CountDownTimer scanTimer;
+	// runs the delayed interstitial; cleared when the screen is destroyed
+	private Handler handler = new Handler();
 	private Typeface type2;
 	
 	private static final String AD_UNIT_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
@@ -91,7 +94,6 @@ public class OneTapActivity extends Activity{
 		
 		// The interstitial is shown after 2 seconds only if the load started in onCreate has
 		// finished by then; ads() then starts a fresh load.
-		Handler handler = new Handler(); 
 	      handler.postDelayed(new Runnable() { 
 	           public void run() { 
 	            displayInterstitial();
@@ -421,9 +423,10 @@ public class OneTapActivity extends Activity{
 		hour.setText(String.valueOf(hr));
 		minstime.setText(String.valueOf(min));
 		// A 4 s timer ticking every 100 ms gives about 40 ticks, but only index values 0 to 20
-		// have text. Later ticks leave the last text in place until onFinish. index is never
-		// reset, so when the screen resumes again it starts past the end of the list.
-		new CountDownTimer(4000, 100) {
+		// have text. Later ticks leave the last text in place until onFinish. Each resume starts
+		// the list again, and a pause cancels the timer.
+		index = 0;
+		scanTimer = new CountDownTimer(4000, 100) {
 
 			@Override
 	         public void onTick(long millisUntilFinished) {
@@ -501,6 +504,18 @@ public class OneTapActivity extends Activity{
 	        	 textscanningOnetap.setText("Scanning Complete");
 	         }
 		}.start();
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		scanTimer.cancel();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 	private void timer() {

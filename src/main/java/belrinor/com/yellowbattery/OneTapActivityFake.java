@@ -42,6 +42,8 @@ public class OneTapActivityFake extends Activity {
     SharedPreferences pref;
     private String baterystatus;
     private TextView optimisetime;
+    // runs the delayed interstitial; cleared when the screen is destroyed
+    private Handler adHandler = new Handler();
 
 
     /**
@@ -73,7 +75,7 @@ public class OneTapActivityFake extends Activity {
 
         // After 2000 ms, shows the interstitial only if it has loaded, then builds and loads a new
         // one. An ad that is not ready in time is skipped, not queued.
-        new Handler().postDelayed(new Runnable() {
+        adHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 displayInterstitial();
@@ -182,6 +184,25 @@ public class OneTapActivityFake extends Activity {
 
     }
 
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        adView.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        adView.resume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adHandler.removeCallbacksAndMessages(null);
+        adView.destroy();
+    }
 
     /**
      * Does nothing when the current interstitial has not finished loading.

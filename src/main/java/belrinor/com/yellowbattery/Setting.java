@@ -26,6 +26,7 @@ public class Setting extends Activity {
     private ImageView imageView1;
     private int hr,min;
     private RemoteViews remoteViews;
+    private NotificationBroadCast notificationBroadCast;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,10 +72,14 @@ public class Setting extends Activity {
                     // commit writes synchronously, so the new value is stored before the receiver
                     // is registered.
                     editor.commit();
-                    // Each switch-on registers a further receiver, registered on this activity.
+                    // Each switch-on replaces this activity's receiver with a new one.
                     // ACTION_BATTERY_CHANGED is sticky, so the receiver also gets the current
                     // battery state at once.
-                    registerReceiver(new NotificationBroadCast(), new IntentFilter(
+                    if (notificationBroadCast != null) {
+                        unregisterReceiver(notificationBroadCast);
+                    }
+                    notificationBroadCast = new NotificationBroadCast();
+                    registerReceiver(notificationBroadCast, new IntentFilter(
                             Intent.ACTION_BATTERY_CHANGED));
 
 
@@ -96,5 +101,8 @@ public class Setting extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (notificationBroadCast != null) {
+            unregisterReceiver(notificationBroadCast);
+        }
     }
 }

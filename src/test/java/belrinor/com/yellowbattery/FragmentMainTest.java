@@ -1,6 +1,8 @@
 package belrinor.com.yellowbattery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -54,6 +58,21 @@ public class FragmentMainTest {
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.redContainer).getVisibility());
         assertEquals(View.GONE, dashboard.findViewById(R.id.uppercontainer).getVisibility());
         assertEquals(OneTapActivity.class.getName(), clickOneTap());
+    }
+
+    @Test
+    public void closingTheDashboardAtOnceReleasesItsBatteryReceiverAndAdTask() {
+        Phone.battery(57, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        // Closed before it is shown: setup()'s visible() moves the clock past the 2 s ad delay.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        FragmentMain fragment = (FragmentMain) controller.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        Object interstitial = fragment.interstitial;
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertSame(interstitial, fragment.interstitial);
+        for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertNotSame(FragmentMain.class, registered.broadcastReceiver.getClass().getEnclosingClass());
+        }
     }
 
     @Test

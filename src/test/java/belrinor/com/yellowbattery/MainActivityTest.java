@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 
@@ -40,6 +41,21 @@ public class MainActivityTest {
         assertEquals("Discharging", pref.getString("batterystatus", null));
         assertEquals("31.2", pref.getString("temp", null));
         assertEquals(1000, pref.getInt("batterypower", 0));
+    }
+
+    @Test
+    public void relaunchAndBatteryChangesKeepOneEstimateAndOneNotificationReceiver() {
+        launch();
+        launch();
+        Phone.battery(56, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        shadowOf(Looper.getMainLooper()).idle();
+        int estimates = 0, notifications = 0;
+        for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+            estimates += registered.broadcastReceiver instanceof BroadCastBatteryValues ? 1 : 0;
+            notifications += registered.broadcastReceiver instanceof NotificationBroadCast ? 1 : 0;
+        }
+        assertEquals(1, estimates);
+        assertEquals(1, notifications);
     }
 
     @Test

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +44,20 @@ public class SettingTest {
         notificationSwitch.setChecked(true);
         assertTrue(pref.getBoolean("checkbox", false));
         assertNotNull(notifications.getNotification(1234));
+    }
+
+    @Test
+    public void leavingTheScreenAfterTogglingLeavesNoNotificationReceiver() {
+        Phone.battery(57, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        ActivityController<Setting> controller = Robolectric.buildActivity(Setting.class).setup();
+        Switch notificationSwitch = (Switch) controller.get().findViewById(R.id.switch1);
+        for (int i = 0; i < 3; i++) {
+            notificationSwitch.setChecked(false);
+            notificationSwitch.setChecked(true);
+        }
+        controller.pause().stop().destroy();
+        for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(registered.broadcastReceiver instanceof NotificationBroadCast);
+        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ad service's banner view (stubs/, see README): an empty View that loads no ad.
+// Stand-in for the ad service's banner view (stubs/, see README): an empty View that loads no ad and has nothing to pause or destroy.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -17,5 +17,14 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void destroy() {
     }
 }
