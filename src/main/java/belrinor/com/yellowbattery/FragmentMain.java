@@ -499,9 +499,9 @@ public class FragmentMain extends Fragment {
         hr = pref.getInt("hr",0);
         min = pref.getInt("min", 0);
         DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator(.8f);
-        int start = Math.min(0, 0);
-        int end = Math.max(hr, hr);
-        int difference = Math.abs(hr+0);
+        int start = 0;
+        int end = hr;
+        int difference = Math.abs(hr);
         Handler handler = new Handler();
         for (int count = start; count <= end; count++) {
             // time = round(interp(count/hr) * 150) * count. For hr = 3 with factor 0.8 (curve
@@ -511,7 +511,7 @@ public class FragmentMain extends Fragment {
             // For a negative total the loop does not run, because end is below start. This sign
             // branch only matters when hr is 0 or more.
             if (hr < 0) {
-                finalCount = 0 - count;
+                finalCount = -count;
             } else
                 finalCount = count;
 
@@ -525,15 +525,15 @@ public class FragmentMain extends Fragment {
         // Factor 1 gives the curve 1-(1-x)^2. For min = 2, count 1 gives round(0.75*150)*1 = 113
         // ms and count 2 gives 300 ms.
         DecelerateInterpolator decelerateInterpolatorMin = new DecelerateInterpolator(1f);
-        int startmin = Math.min(0, 0);
-        int endmin = Math.max(min, min);
-        int differencemin = Math.abs(min+0);
+        int startmin = 0;
+        int endmin = min;
+        int differencemin = Math.abs(min);
         Handler handlermin = new Handler();
         for (int count = startmin; count <= endmin; count++) {
             int time = Math.round(decelerateInterpolatorMin.getInterpolation((float) count / (float) differencemin) * 150) * count;
             final int finalCount;
             if (min < 0) {
-                finalCount = 0 - count;
+                finalCount = -count;
             } else
                 finalCount = count;
 

@@ -20,7 +20,7 @@ public class GeneralNotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Random random = new Random();
         // The bound of 3 yields 0, 1 or 2, so exactly one case always runs.
-        no = random.nextInt((3 - 0) + 0) + 0;
+        no = random.nextInt(3);
 
         switch (no) {
             case 0:

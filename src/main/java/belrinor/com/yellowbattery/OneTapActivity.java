@@ -150,7 +150,7 @@ public class OneTapActivity extends Activity{
 		// IndexOutOfBoundsException. Rows one and two skip index 5, and rows two and three overlap
 		// at index 11.
 		for (int i = 0; i < 5; i++ ) {
-    		PackageInfo p1 = packs.get(i+0);
+    		PackageInfo p1 = packs.get(i);
     		
     		PackageInfo p2 = packs.get(i+6);
     		
@@ -165,7 +165,7 @@ public class OneTapActivity extends Activity{
 		Random rndOnetap5 = new Random();
 		// nextInt(4) + 1 gives 1 to 4 items for the fifth grid, read from indexes 21 to 24, so up
 		// to 25 packages are needed.
-		int randoms5 = rndOnetap5.nextInt(5-1) + 1;
+		int randoms5 = rndOnetap5.nextInt(4) + 1;
 		for (int i = 0; i < randoms5; i++ ) {
     		PackageInfo p5 = packs.get(i+21);
     		data5.add(new ItemFive(p5.applicationInfo.loadLabel(this.getPackageManager()).toString(), p5.applicationInfo.loadIcon(getPackageManager())));
@@ -374,7 +374,7 @@ public class OneTapActivity extends Activity{
 			@Override
 			public void onAnimationEnd(Animation arg0) {
 				Random rndonetap = new Random();
-				int randomextendminsOnetap = rndonetap.nextInt(60-0) + 0;
+				int randomextendminsOnetap = rndonetap.nextInt(60);
 				extendedTime.setTextSize(12);
 				extendedTime.setText("You can extend 1 hour " + randomextendminsOnetap + " mins");
 				killApps.setVisibility(View.VISIBLE);

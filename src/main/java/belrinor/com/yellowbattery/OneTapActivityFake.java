@@ -93,11 +93,9 @@ public class OneTapActivityFake extends Activity {
         baterystatus =  pref.getString("batterystatus", "Time Remaining");
 
         Random r = new Random();
-        int Low = 0;
-        int High = 60;
-        // nextInt(60) + 0 gives 0..59, so the text reads from "1 hour 0 Minutes" to "1 hour 59
+        // nextInt(60) gives 0..59, so the text reads from "1 hour 0 Minutes" to "1 hour 59
         // Minutes". The number is random and not read from any stored value.
-        int ran = r.nextInt(High-Low) + Low;
+        int ran = r.nextInt(60);
         optimisetime.setText("Battery Time Extended 1 hour "+ ran+ " Minutes");
 
         type = Typeface.createFromAsset(getAssets(), "Roboto-Thin.ttf");
