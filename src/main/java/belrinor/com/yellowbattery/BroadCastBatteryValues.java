@@ -58,7 +58,7 @@ public class BroadCastBatteryValues extends BroadcastReceiver{
 
     public void onReceive(Context context, Intent intent) {
 
-        pref = context.getSharedPreferences("MyPref", context.MODE_PRIVATE);
+        pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
 
         // The checkbox defaults to true. The first onReceive with it on registers the one

@@ -98,7 +98,7 @@ public class FragmentMain extends Fragment {
             }
         }, 2000);
 
-        pref = getActivity().getSharedPreferences("MyPref", 0);
+        pref = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         drawer_btn = (ImageView) view.findViewById(R.id.imageView1);
         btryPercentage = (TextView) view.findViewById(R.id.btryPercentage);

@@ -32,7 +32,7 @@ public class NotificationBroadCast extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		pref = context.getSharedPreferences("MyPref", context.MODE_PRIVATE);
+		pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		hr = pref.getInt("hr", 0);
 		min = pref.getInt("min", 0);
 		percent = pref.getInt("age", 0);
@@ -87,7 +87,7 @@ public class NotificationBroadCast extends BroadcastReceiver {
 		int currentApiVersion = android.os.Build.VERSION.SDK_INT;
 		// Below API 11 the notification is built by hand; from 11 on the builder is used, and only
 		// one of the two objects is set up.
-		if (currentApiVersion < 11) {
+		if (currentApiVersion < android.os.Build.VERSION_CODES.HONEYCOMB) {
 			mNotification = new Notification(R.drawable.cancelbtn, ticker,
 					System.currentTimeMillis());
 			mNotification.contentView = mRemoteViews;
@@ -96,7 +96,7 @@ public class NotificationBroadCast extends BroadcastReceiver {
 			// cleared away.
 			mNotification.flags |= Notification.FLAG_NO_CLEAR;
 			mNotification.defaults |= Notification.DEFAULT_LIGHTS;
-		} else if (currentApiVersion >= 11) {
+		} else if (currentApiVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			mBuilder.setSmallIcon(R.drawable.app_icon)
 			.setAutoCancel(false).setOngoing(true)
 			.setContentIntent(pendIntent).setContent(mRemoteViews)
@@ -128,9 +128,9 @@ public class NotificationBroadCast extends BroadcastReceiver {
 		mRemoteViews.setTextViewText(R.id.centigrade, 
 				String.valueOf(temp+"C"));
 		// Posts whichever object setUpNotification prepared for this API level.
-		if (currentApiVersion < 11) {
+		if (currentApiVersion < android.os.Build.VERSION_CODES.HONEYCOMB) {
 			mNotificationManager.notify(NOTIF_ID, mNotification);
-		} else if (currentApiVersion >= 11) {
+		} else if (currentApiVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			mNotificationManager.notify(NOTIF_ID, mBuilder.build());
 		}
 	}

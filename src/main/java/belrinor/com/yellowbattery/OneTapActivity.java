@@ -520,7 +520,7 @@ public class OneTapActivity extends Activity{
 	
 	private void timer() {
 		// fires the alarm receiver 15 minutes from now
-		Long alarmstarttimer = new GregorianCalendar().getTimeInMillis()+900000;
+		long alarmstarttimer = new GregorianCalendar().getTimeInMillis() + AlarmManager.INTERVAL_FIFTEEN_MINUTES;
 		Intent intentAlarm = new Intent(this, AlarmReciever.class);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		// Request code 1 with FLAG_UPDATE_CURRENT reuses the same PendingIntent, so pressing again

@@ -13,6 +13,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.util.Calendar;
 import java.util.Random;
 
 /**
@@ -84,7 +85,7 @@ public class OneTapActivityFake extends Activity {
         } , 2000);
 
         optimisetime = (TextView)findViewById(R.id.optimisetime);
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         // The returned value is discarded, so this read has no effect on the screen.
         pref.getInt("onetapAppsize", 0);
 
@@ -167,10 +168,10 @@ public class OneTapActivityFake extends Activity {
         int M = pref.getInt("minutesOnetap", 0);
         int H = pref.getInt("hoursOnetap", 0);
 
-        // Only the value 1 means PM. 0, a missing key or any other number shows AM.
+        // Only Calendar.PM means PM. Calendar.AM, a missing key or any other number shows AM.
         int AMPM = pref.getInt("AMPMOnetap", 0);
 
-        if(AMPM==1){
+        if(AMPM==Calendar.PM){
             val = "PM";
         }else{
             val = "AM";

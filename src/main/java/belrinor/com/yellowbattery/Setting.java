@@ -35,7 +35,7 @@ public class Setting extends Activity {
 
         s = (Switch) findViewById(R.id.switch1);
 
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
 
         hr = pref.getInt("hr", 0);
