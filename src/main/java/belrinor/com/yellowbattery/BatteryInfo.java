@@ -166,12 +166,12 @@ public class BatteryInfo extends Activity {
             // EXTRA_VOLTAGE is in millivolts: 3850 becomes "3.85 V".
             double v = voltage;
             double volts = v / 1000;
-            voltagebat.setText(String.valueOf(volts + " V"));
+            voltagebat.setText(volts + " V");
 
             // EXTRA_TEMPERATURE is in tenths of a degree: 312 becomes "31.2 C".
             double t = temperature;
             double tempt = t / 10;
-            temp.setText(String.valueOf(tempt + " C"));
+            temp.setText(tempt + " C");
             tech.setText(technology);
 
             // Called for its side effect of setting batteryCapacity and the full-capacity label.
@@ -179,7 +179,7 @@ public class BatteryInfo extends Activity {
             // level is taken as a percent of capacity. For example, 3000 mAh at level 57 gives
             // 1710.0. Any scale other than 100 is ignored.
             double CP = batteryCapacity * level / 100;
-            currentpower.setText(String.valueOf(CP + " mah"));
+            currentpower.setText(CP + " mah");
 
 
         }

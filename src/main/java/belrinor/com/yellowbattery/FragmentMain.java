@@ -568,7 +568,7 @@ public class FragmentMain extends Fragment {
                 batteryImage.setBackgroundResource(R.drawable.batterycharging);
                 rocketAnimation = (AnimationDrawable) batteryImage.getBackground();
                 rocketAnimation.start();
-                chareDischarge.setText(String.valueOf("Charge Time"));
+                chareDischarge.setText("Charge Time");
                 // AnimateText can be queued several times in one update, and each call posts its
                 // own count.
                 AnimateText();
@@ -577,7 +577,7 @@ public class FragmentMain extends Fragment {
                 if (value.equals("Discharging")) {
                     AnimateText();
                     batteryImage.setBackgroundResource(0);
-                    chareDischarge.setText(String.valueOf("Time Remaining"));
+                    chareDischarge.setText("Time Remaining");
                     batteryfill();
                 } else {
                     // A Full status sets the top image and leaves the label as it was.

@@ -69,17 +69,17 @@ public class NotificationBroadCast extends BroadcastReceiver {
 		mRemoteViews.setTextViewText(R.id.text, 
 				String.valueOf(min));
 		mRemoteViews.setTextViewText(R.id.percent, 
-				String.valueOf(percent+"%"));
+				percent+"%");
 		mRemoteViews.setTextViewText(R.id.centigrade, 
-				String.valueOf(temp+"C"));
+				temp+"C");
 		// Any status other than "Charging", including the default "Time Remaining", gets the
 		// remaining-time label.
 		if(baterystatus.equalsIgnoreCase("Charging")){
 			mRemoteViews.setTextViewText(R.id.time,
-					String.valueOf("Charge Time"));
+					"Charge Time");
 		}else{
 			mRemoteViews.setTextViewText(R.id.time,
-					String.valueOf("Time Remaining"));
+					"Time Remaining");
 		}
 		mBuilder = new NotificationCompat.Builder(context);
 		CharSequence ticker =context.getResources().getString(
@@ -114,19 +114,19 @@ public class NotificationBroadCast extends BroadcastReceiver {
 				R.drawable.app_icon);
 		if(baterystatus.equalsIgnoreCase("Charging")){
 			mRemoteViews.setTextViewText(R.id.time,
-					String.valueOf("Charge Time"));
+					"Charge Time");
 		}else{
 			mRemoteViews.setTextViewText(R.id.time,
-					String.valueOf("Time Remaining"));
+					"Time Remaining");
 		}
 		mRemoteViews.setTextViewText(R.id.title, 
 				String.valueOf(hr));
 		mRemoteViews.setTextViewText(R.id.text, 
 				String.valueOf(min));
 		mRemoteViews.setTextViewText(R.id.percent, 
-				String.valueOf(percent+"%"));
+				percent+"%");
 		mRemoteViews.setTextViewText(R.id.centigrade, 
-				String.valueOf(temp+"C"));
+				temp+"C");
 		// Posts whichever object setUpNotification prepared for this API level.
 		if (currentApiVersion < android.os.Build.VERSION_CODES.HONEYCOMB) {
 			mNotificationManager.notify(NOTIF_ID, mNotification);

@@ -111,9 +111,9 @@ public class OneTapActivity extends Activity{
 		timeRem = (TextView) findViewById(R.id.timeRem);
 		baterystatus = pref.getString("batterystatus", "Time Remaining");
 		if(baterystatus.equalsIgnoreCase("Charging")){
-			timeRem.setText(String.valueOf("Charge Time"));
+			timeRem.setText("Charge Time");
 		}else{
-			timeRem.setText(String.valueOf("Time Remaining"));
+			timeRem.setText("Time Remaining");
 		}
 		
 		backBtn = (ImageView)findViewById(R.id.back);

@@ -147,7 +147,7 @@ public class OneTapActivityFake extends Activity {
         tempFake.setText(T + " C");
 
         // With no stored capacity, this shows "0 mah".
-        fullpowerFake.setText(String.valueOf(B + " mah"));
+        fullpowerFake.setText(B + " mah");
         currentpowerFake.setText(C + " mah");
 
         techFake.setText(Tech);
@@ -157,10 +157,10 @@ public class OneTapActivityFake extends Activity {
         // Only the exact word "Charging", in any letter case, switches the label. Every other
         // stored status shows "Time Remaining".
         if(baterystatus.equalsIgnoreCase("Charging")){
-            timerem.setText(String.valueOf("Charge Time"));
+            timerem.setText("Charge Time");
 
         }else{
-            timerem.setText(String.valueOf("Time Remaining"));
+            timerem.setText("Time Remaining");
         }
 
 
