@@ -59,12 +59,12 @@ public class BatteryInfo extends Activity {
 
         // These keys are written by BroadCastBatteryValues.OtherValues. Until that receiver has
         // run, both are null and the screen shows "null h".
-        String x = pref.getString("talktime", null);
-        String y = pref.getString("otherTimes", null);
-        tlaktime.setText(x + " h");
+        String talkTime = pref.getString("talktime", null);
+        String otherTimes = pref.getString("otherTimes", null);
+        tlaktime.setText(talkTime + " h");
         // Video and game standby both show the same "otherTimes" value.
-        VideoStandby.setText(y + " h");
-        GameStandby.setText(y + " h");
+        VideoStandby.setText(otherTimes + " h");
+        GameStandby.setText(otherTimes + " h");
 
 
         // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current battery state at
@@ -178,8 +178,8 @@ public class BatteryInfo extends Activity {
             getBatteryCapacity();
             // level is taken as a percent of capacity. For example, 3000 mAh at level 57 gives
             // 1710.0. Any scale other than 100 is ignored.
-            double CP = batteryCapacity * level / 100;
-            currentpower.setText(CP + " mah");
+            double currentCharge = batteryCapacity * level / 100;
+            currentpower.setText(currentCharge + " mah");
 
 
         }

@@ -51,8 +51,8 @@ public class BroadCastBatteryValues extends BroadcastReceiver{
     private boolean timeflag = false;
     private int maxNo;
     private int minNo;
-    private int othertimes = 0;
-    private double y = 0;
+    private int talkTime = 0;
+    private double otherTimes = 0;
     private NotificationBroadCast notificationBroadCast;
 
 
@@ -559,8 +559,8 @@ public class BroadCastBatteryValues extends BroadcastReceiver{
     private void OtherValues(int level) {
         switch (level) {
             case 0:
-                y = 0;
-                othertimes = 0;
+                otherTimes = 0;
+                talkTime = 0;
                 break;
             case 1:
             case 2:
@@ -572,8 +572,8 @@ public class BroadCastBatteryValues extends BroadcastReceiver{
             case 8:
             case 9:
             case 10:
-                y = 1.0;
-                othertimes = 1;
+                otherTimes = 1.0;
+                talkTime = 1;
                 break;
             case 11:
             case 12:
@@ -585,8 +585,8 @@ public class BroadCastBatteryValues extends BroadcastReceiver{
             case 18:
             case 19:
             case 20:
-                y = 1.5;
-                othertimes = 2;
+                otherTimes = 1.5;
+                talkTime = 2;
                 break;
             case 21:
             case 22:
@@ -598,8 +598,8 @@ public class BroadCastBatteryValues extends BroadcastReceiver{
             case 28:
             case 29:
             case 30:
-                y = 2.0;
-                othertimes = 3;
+                otherTimes = 2.0;
+                talkTime = 3;
                 break;
 
             case 31:
@@ -613,8 +613,8 @@ public class BroadCastBatteryValues extends BroadcastReceiver{
             case 38:
             case 39:
             case 40:
-                y = 2.5;
-                othertimes = 4;
+                otherTimes = 2.5;
+                talkTime = 4;
                 break;
 
             case 41:
@@ -627,8 +627,8 @@ public class BroadCastBatteryValues extends BroadcastReceiver{
             case 48:
             case 49:
             case 50:
-                y = 3.0;
-                othertimes = 5;
+                otherTimes = 3.0;
+                talkTime = 5;
                 break;
 
             case 51:
@@ -642,8 +642,8 @@ public class BroadCastBatteryValues extends BroadcastReceiver{
             case 58:
             case 59:
             case 60:
-                y = 4.0;
-                othertimes = 6;
+                otherTimes = 4.0;
+                talkTime = 6;
                 break;
             case 61:
             case 62:
@@ -655,8 +655,8 @@ public class BroadCastBatteryValues extends BroadcastReceiver{
             case 68:
             case 69:
             case 70:
-                y = 5.0;
-                othertimes = 7;
+                otherTimes = 5.0;
+                talkTime = 7;
                 break;
 
             case 71:
@@ -670,8 +670,8 @@ public class BroadCastBatteryValues extends BroadcastReceiver{
             case 78:
             case 79:
             case 80:
-                y = 6.0;
-                othertimes = 8;
+                otherTimes = 6.0;
+                talkTime = 8;
                 break;
             case 81:
             case 82:
@@ -684,11 +684,11 @@ public class BroadCastBatteryValues extends BroadcastReceiver{
             case 88:
             case 89:
             case 90:
-                y = 7.0;
-                othertimes = 9;
+                otherTimes = 7.0;
+                talkTime = 9;
                 break;
 
-            // othertimes stays 9 here, the same as for 81–90. Only y rises.
+            // talkTime stays 9 here, the same as for 81–90. Only otherTimes rises.
             case 91:
             case 92:
             case 93:
@@ -699,16 +699,16 @@ public class BroadCastBatteryValues extends BroadcastReceiver{
             case 98:
             case 99:
             case 100:
-                y = 8.0;
-                othertimes = 9;
+                otherTimes = 8.0;
+                talkTime = 9;
                 break;
 
             default:
                 break;
         }
 
-        editor.putString("talktime", String.valueOf(othertimes));
-        editor.putString("otherTimes", String.valueOf(y));
+        editor.putString("talktime", String.valueOf(talkTime));
+        editor.putString("otherTimes", String.valueOf(otherTimes));
         editor.commit();
 
 

@@ -36,7 +36,7 @@ public class OneTapActivityFake extends Activity {
     private TextView gamesSB;
     private TextView hoursfragmentmainOnetapfake;
     private TextView minsOnetapfake;
-    private String val;
+    private String amPmText;
     private TextView lastOptimized;
     InterstitialAd interstitial;
     private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
@@ -96,8 +96,8 @@ public class OneTapActivityFake extends Activity {
         Random r = new Random();
         // nextInt(60) gives 0..59, so the text reads from "1 hour 0 Minutes" to "1 hour 59
         // Minutes". The number is random and not read from any stored value.
-        int ran = r.nextInt(60);
-        optimisetime.setText("Battery Time Extended 1 hour "+ ran+ " Minutes");
+        int extendedMinutes = r.nextInt(60);
+        optimisetime.setText("Battery Time Extended 1 hour "+ extendedMinutes+ " Minutes");
 
         type = Typeface.createFromAsset(getAssets(), "Roboto-Thin.ttf");
 
@@ -114,13 +114,13 @@ public class OneTapActivityFake extends Activity {
         gamesSB = (TextView)findViewById(R.id.gamesSB);
 
         // A missing key yields null, and string concatenation turns it into the text "null h".
-        String x = pref.getString("talktime", null);
-        String y = pref.getString("otherTimes", null);
+        String talkTime = pref.getString("talktime", null);
+        String otherTimes = pref.getString("otherTimes", null);
 
-        Ttime.setText(x+" h");
-        VideoSB.setText(y+" h");
+        Ttime.setText(talkTime+" h");
+        VideoSB.setText(otherTimes+" h");
         // Games and video both show the same "otherTimes" value.
-        gamesSB.setText(y+" h");
+        gamesSB.setText(otherTimes+" h");
 
         hoursfragmentmainOnetapfake = (TextView)findViewById(R.id.hoursfragmentmainOnetapfake);
         minsOnetapfake = (TextView)findViewById(R.id.minsOnetapfake);
@@ -136,22 +136,22 @@ public class OneTapActivityFake extends Activity {
 
         // Any of these strings that is missing comes out as "null", followed by its unit suffix
         // where one is added.
-        String Heal = pref.getString("health", null);
-        String T = pref.getString("temp", null);
-        String C = pref.getString("currentpower", null);
-        String Tech = pref.getString("tech", null);
-        String V = pref.getString("voltage", null);
-        int B = pref.getInt("batterypower",0);
+        String health = pref.getString("health", null);
+        String temp = pref.getString("temp", null);
+        String currentPower = pref.getString("currentpower", null);
+        String tech = pref.getString("tech", null);
+        String voltage = pref.getString("voltage", null);
+        int batteryPower = pref.getInt("batterypower",0);
 
-        healthbatFake.setText(Heal);
-        tempFake.setText(T + " C");
+        healthbatFake.setText(health);
+        tempFake.setText(temp + " C");
 
         // With no stored capacity, this shows "0 mah".
-        fullpowerFake.setText(B + " mah");
-        currentpowerFake.setText(C + " mah");
+        fullpowerFake.setText(batteryPower + " mah");
+        currentpowerFake.setText(currentPower + " mah");
 
-        techFake.setText(Tech);
-        voltagebatFake.setText(V + " V");
+        techFake.setText(tech);
+        voltagebatFake.setText(voltage + " V");
 
 
         // Only the exact word "Charging", in any letter case, switches the label. Every other
@@ -165,21 +165,21 @@ public class OneTapActivityFake extends Activity {
 
 
 
-        int M = pref.getInt("minutesOnetap", 0);
-        int H = pref.getInt("hoursOnetap", 0);
+        int minutes = pref.getInt("minutesOnetap", 0);
+        int hours = pref.getInt("hoursOnetap", 0);
 
         // Only Calendar.PM means PM. Calendar.AM, a missing key or any other number shows AM.
         int AMPM = pref.getInt("AMPMOnetap", 0);
 
         if(AMPM==Calendar.PM){
-            val = "PM";
+            amPmText = "PM";
         }else{
-            val = "AM";
+            amPmText = "AM";
         }
 
         lastOptimized = (TextView)findViewById(R.id.lastOptimized);
         // Minutes are not zero-padded, so 9:5 PM stays "9:5 PM" rather than "9:05 PM".
-        lastOptimized.setText("Last Optimized at "+ H+":"+M+" "+val);
+        lastOptimized.setText("Last Optimized at "+ hours+":"+minutes+" "+amPmText);
 
     }
 
