@@ -53,16 +53,16 @@ public class FragmentMain extends Fragment {
      * status come from the battery broadcast.
      */
     private int level, progress1 = 0, progress2 = 0, progress3 = 0, progress4 = 0, progress5 = 0, status;
-    private Drawable iconsetting, icongallery, iconmsg, iconPlaystore, iconGallery;
+    private Drawable iconsetting, iconYoutube, iconmsg, iconPlaystore, iconDialer;
     private DonutProgress dont1, dont2, dont3, dont4, dont5;
     private Typeface type, type2;
     SharedPreferences.Editor editor;
     SharedPreferences pref;
-    private String value;
+    private String batteryStatus;
     private boolean timeflag = false, charging = false, dicharging = false;
     private Button oneTap, oneTap2;
     private Animation blink, animRotateRader;
-    private AnimationDrawable rocketAnimation;
+    private AnimationDrawable chargingAnimation;
     private boolean allowtap =false;
     private LinearLayout redContainer,upperconatnier;
     private RelativeLayout mainBackground;
@@ -246,9 +246,9 @@ public class FragmentMain extends Fragment {
         icon5 = (ImageView) view.findViewById(R.id.icon5);
 
         String pkgsetting = "com.android.settings";
-        String pkggallery = "com.google.android.youtube";
+        String pkgYoutube = "com.google.android.youtube";
         String pkgmsg = "com.android.mms";
-        String pkgGallery = "com.google.android.dailer";
+        String pkgDialer = "com.google.android.dailer";
         String pkgPlaystore = "com.android.vending";
 
         // A package that is not installed leaves its icon null, and the icon falls back to the
@@ -258,7 +258,7 @@ public class FragmentMain extends Fragment {
         } catch (PackageManager.NameNotFoundException e) {
         }
         try {
-            icongallery = getContext().getPackageManager().getApplicationIcon(pkggallery);
+            iconYoutube = getContext().getPackageManager().getApplicationIcon(pkgYoutube);
         } catch (PackageManager.NameNotFoundException e) {
         }
         try {
@@ -270,21 +270,21 @@ public class FragmentMain extends Fragment {
         } catch (PackageManager.NameNotFoundException e) {
         }
         try {
-            iconGallery = getContext().getPackageManager().getApplicationIcon(pkgGallery);
+            iconDialer = getContext().getPackageManager().getApplicationIcon(pkgDialer);
         } catch (PackageManager.NameNotFoundException e) {
         }
 
         // Passing null clears the view, and the checks after this set the fallback image.
         icon1.setImageDrawable(iconsetting);
-        icon2.setImageDrawable(icongallery);
+        icon2.setImageDrawable(iconYoutube);
         icon3.setImageDrawable(iconmsg);
         icon4.setImageDrawable(iconPlaystore);
-        icon5.setImageDrawable(iconGallery);
+        icon5.setImageDrawable(iconDialer);
 
         if (iconsetting == null) {
             icon1.setImageResource(R.mipmap.ic_launcher);
         }
-        if (icongallery == null) {
+        if (iconYoutube == null) {
             icon2.setImageResource(R.mipmap.ic_launcher);
         }
         if (iconmsg == null) {
@@ -293,7 +293,7 @@ public class FragmentMain extends Fragment {
         if (iconPlaystore == null) {
             icon4.setImageResource(R.mipmap.ic_launcher);
         }
-        if (iconGallery == null) {
+        if (iconDialer == null) {
             icon5.setImageResource(R.mipmap.ic_launcher);
         }
 
@@ -556,32 +556,32 @@ public class FragmentMain extends Fragment {
         public void onReceive(Context context, Intent intent) {
             status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
             level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-            value = getStatusString(status);
+            batteryStatus = getStatusString(status);
 
-            if (value.equals("Charging")) {
+            if (batteryStatus.equals("Charging")) {
                 // The image is cleared so that the charging animation, drawn as the background,
                 // shows through.
                 batteryImage.setImageResource(0);
                 batteryImage.setImageResource(android.R.color.transparent);
-                rocketAnimation = (AnimationDrawable) batteryImage.getBackground();
+                chargingAnimation = (AnimationDrawable) batteryImage.getBackground();
                 // The cast expects R.drawable.batterycharging to be an AnimationDrawable.
                 batteryImage.setBackgroundResource(R.drawable.batterycharging);
-                rocketAnimation = (AnimationDrawable) batteryImage.getBackground();
-                rocketAnimation.start();
+                chargingAnimation = (AnimationDrawable) batteryImage.getBackground();
+                chargingAnimation.start();
                 chareDischarge.setText("Charge Time");
                 // AnimateText can be queued several times in one update, and each call posts its
                 // own count.
                 AnimateText();
                 batteryfill();
             } else {
-                if (value.equals("Discharging")) {
+                if (batteryStatus.equals("Discharging")) {
                     AnimateText();
                     batteryImage.setBackgroundResource(0);
                     chareDischarge.setText("Time Remaining");
                     batteryfill();
                 } else {
                     // A Full status sets the top image and leaves the label as it was.
-                    if (value == "Full") {
+                    if (batteryStatus == "Full") {
                         AnimateText();
                         batteryImage.setImageResource(R.drawable.battery_ten);
                     }

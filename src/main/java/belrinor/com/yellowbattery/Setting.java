@@ -19,7 +19,7 @@ import android.widget.Switch;
  */
 public class Setting extends Activity {
 
-    private Switch s;
+    private Switch notificationSwitch;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     private boolean cb;
@@ -33,7 +33,7 @@ public class Setting extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
 
-        s = (Switch) findViewById(R.id.switch1);
+        notificationSwitch = (Switch) findViewById(R.id.switch1);
 
         pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
@@ -47,9 +47,9 @@ public class Setting extends Activity {
 
 
         if(cb){
-            s.setChecked(true);
+            notificationSwitch.setChecked(true);
         }else{
-            s.setChecked(false);
+            notificationSwitch.setChecked(false);
         }
 
 
@@ -63,7 +63,7 @@ public class Setting extends Activity {
 
         // Fires only when the user or code changes the checked state. Restoring the saved state
         // above happens before this listener is attached, so it does not trigger it.
-        s.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
