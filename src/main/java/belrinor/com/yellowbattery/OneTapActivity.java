@@ -147,8 +147,7 @@ public class OneTapActivity extends Activity{
 		
 		
 		// Reads indexes up to 20, so fewer than 21 installed packages throws
-		// IndexOutOfBoundsException. Rows one and two skip index 5, and rows two and three overlap
-		// at index 11.
+		// IndexOutOfBoundsException. Index 5, between rows one and two, is skipped.
 		for (int i = 0; i < 5; i++ ) {
     		PackageInfo p1 = packs.get(i);
     		
